@@ -19,7 +19,7 @@ import analytics.AnalyticsService
 
 import boundary.ReflectionUtil
 
-import checks.Checks
+import common.Checks
 
 import codec.BufferEnqueuer
 
@@ -74,7 +74,7 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONArray
 
 import app.ipc.JsonItem
-import app.ipc.SlotHolder
+import app.ipc.ServiceAdapter
 
 import picker.DefaultMediaType
 import picker.MediaType
@@ -337,7 +337,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         // Delays per priority: DEFAULT 30000 ms (30 s), HIGHEST 1000 ms, VERY_LOW 86400000 ms (24
         // h). All three allow at most 86400000 ms.
         val clock = t_as<ValueProvider>().get() as Clock?
-        val builder = SlotHolder(11, null)
+        val builder = ServiceAdapter(11, null)
 
         val defaultPriority = EventPriority.DEFAULT
         val defaultConfig = ValueBuilder(20)
@@ -348,7 +348,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         defaultConfig.flags = defaultFlags
         defaultConfig.delta = 30000L
         defaultConfig.maxAllowedDelay = 86400000L
-        (builder.second as MutableMap<EventPriority, ConfigValue>).put(defaultPriority, defaultConfig.build())
+        (builder.secondary as MutableMap<EventPriority, ConfigValue>).put(defaultPriority, defaultConfig.build())
 
         val highestPriority = EventPriority.HIGHEST
         val highestConfig = ValueBuilder(20)
@@ -359,7 +359,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         highestConfig.flags = highestFlags
         highestConfig.delta = 1000L
         highestConfig.maxAllowedDelay = 86400000L
-        (builder.second as MutableMap<EventPriority, ConfigValue>).put(highestPriority, highestConfig.build())
+        (builder.secondary as MutableMap<EventPriority, ConfigValue>).put(highestPriority, highestConfig.build())
 
         val lowPriority = EventPriority.VERY_LOW
         val lowConfig = ValueBuilder(20)
@@ -377,9 +377,9 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         // This replaces the empty set assigned above, so VERY_LOW always requires DEVICE_IDLE.
         lowConfig.flags = idleFlags
-        (builder.second as MutableMap<EventPriority, ConfigValue>).put(lowPriority, lowConfig.build())
+        (builder.secondary as MutableMap<EventPriority, ConfigValue>).put(lowPriority, lowConfig.build())
 
-        builder.first = clock
+        builder.primary = clock
         // A null clock from the provider throws here, after it has already been stored in the
         // builder.
         if (clock == null) {
@@ -387,14 +387,14 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         // Every EventPriority constant needs an entry. Adding a constant without configuring it
         // makes this throw.
-        if ((builder.second as Map<*, *>).keys.size < EventPriority.values().size) {
+        if ((builder.secondary as Map<*, *>).keys.size < EventPriority.values().size) {
             throw IllegalStateException("Not all priorities have been configured")
         }
-        val configs = builder.second as Map<EventPriority, ConfigValue>
+        val configs = builder.secondary as Map<EventPriority, ConfigValue>
         // The builder gets a fresh map, so later puts through it cannot change the map already
         // handed to SchedulerConfig.
-        builder.second = HashMap<EventPriority, ConfigValue>()
-        return SchedulerConfig(builder.first as Clock, configs)
+        builder.secondary = HashMap<EventPriority, ConfigValue>()
+        return SchedulerConfig(builder.primary as Clock, configs)
     }
     
     override fun start() {

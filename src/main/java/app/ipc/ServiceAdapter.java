@@ -65,7 +65,7 @@ import analytics.AnalyticsLog;
 import analytics.AnalyticsService;
 import analytics.DelayedTask;
 import analytics.LogValue;
-import analytics.ProtoRegistry;
+import app.bridge.TypedHolder;
 import analytics.RetryRunnable;
 import analytics.TriggerRegistrar;
 import analytics.TriggerUri;
@@ -80,7 +80,7 @@ import common.Continuations;
 import config.Options;
 import credentials.CredentialRequest;
 import errors.ServiceCallException;
-import factory.InstanceFactory;
+import inject.InstanceFactory;
 import futures.FutureListener;
 import jobs.PendingCall;
 import keymanager.InternalKeyManager;
@@ -91,7 +91,7 @@ import mac.MacVariant;
 import messaging.InlineExecutor;
 import messaging.MessengerCompat;
 import messaging.MessengerRpc;
-import provide.ValueProvider;
+import provider.ValueProvider;
 import remote.BindingTask;
 import remote.ReviewRequest;
 import remote.ServiceConnector;
@@ -483,7 +483,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
 
     public final KeysetProto createKeyset(com.google.crypto.tink.shaded.protobuf.l_2 template) throws GeneralSecurityException {
         try {
-            ProtoRegistry registry = new ProtoRegistry(((InternalKeyManager) this.primary).keyFactory(), 5);
+            TypedHolder registry = new TypedHolder(((InternalKeyManager) this.primary).keyFactory(), 5);
             com.google.crypto.tink.shaded.protobuf.b0_2 format = ((KeyMaker) registry.target).parseFormat(template);
             ((KeyMaker) registry.target).validateFormat(format);
             com.google.crypto.tink.shaded.protobuf.b0_2 schema = ((KeyMaker) registry.target).createKey(format);

@@ -1,0 +1,6 @@
+package analytics;
+
+public enum AnalyticsFlags {
+    TRIGGER_BACKGROUND_RETRY,
+    TRIGGER_REGISTRATION_RESULTS
+}

@@ -1,0 +1,14 @@
+package analytics;
+
+public final class LogValue {
+    private final String value;
+
+    LogValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

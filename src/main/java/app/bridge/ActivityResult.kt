@@ -1,0 +1,5 @@
+package app.bridge
+
+import android.content.Intent
+
+class ActivityResult(val resultCode: Int, val data: Intent?)

@@ -1,0 +1,5 @@
+package app.bridge
+
+interface ActivityResultHandler {
+    fun onResult(event: Any?)
+}

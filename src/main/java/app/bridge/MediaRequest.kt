@@ -1,0 +1,7 @@
+package app.bridge
+
+import picker.MediaType
+
+class MediaRequest {
+    lateinit var mediaType: MediaType
+}

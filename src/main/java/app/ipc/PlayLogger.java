@@ -1,0 +1,30 @@
+package app.ipc;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+public final class PlayLogger {
+    public final String tag;
+
+    public PlayLogger(String tag) {
+        this.tag = tag;
+    }
+
+    public void info(String format, Object... args) {
+        if (Log.isLoggable("PlayCore", 4)) {
+            Log.i("PlayCore", format(tag, format, args));
+        }
+    }
+
+    public void report(String format, Object... args) {
+        if (Log.isLoggable("PlayCore", 6)) {
+            Log.e("PlayCore", format(tag, format, args));
+        }
+    }
+
+    public static String format(String tag, String format, Object[] args) {
+        String message = args.length > 0 ? String.format(Locale.US, format, args) : format;
+        return tag + " : " + message;
+    }
+}

@@ -1,0 +1,5 @@
+package cipher;
+
+public enum CipherVariant {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package events;
+
+public enum EventPriority {
+    DEFAULT,
+    HIGHEST,
+    VERY_LOW
+}

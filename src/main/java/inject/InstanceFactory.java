@@ -1,0 +1,6 @@
+package inject;
+
+import provider.ValueProvider;
+
+public interface InstanceFactory extends ValueProvider {
+}

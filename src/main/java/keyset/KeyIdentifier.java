@@ -1,0 +1,7 @@
+package keyset;
+
+public enum KeyIdentifier {
+    SYMMETRIC,
+    ASYMMETRIC_PRIVATE,
+    ASYMMETRIC_PUBLIC
+}

@@ -1,0 +1,5 @@
+package keystore;
+
+public final class KeystoreSupport {
+    public static final KeystoreSupport INSTANCE = new KeystoreSupport();
+}

@@ -1,0 +1,5 @@
+package mac;
+
+public enum MacVariant {
+    DEFAULT
+}

@@ -1,0 +1,12 @@
+package messaging;
+
+import java.util.concurrent.Executor;
+
+public final class InlineExecutor implements Executor {
+    public static final InlineExecutor INSTANCE = new InlineExecutor();
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

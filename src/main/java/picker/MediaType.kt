@@ -1,0 +1,5 @@
+package picker
+
+interface MediaType
+
+object DefaultMediaType : MediaType

@@ -1,0 +1,7 @@
+package timesync;
+
+public final class TimeSync {
+    public static final Object LOCK = new Object();
+    public static boolean initialized;
+    public static long offsetMs;
+}

@@ -1,0 +1,4 @@
+package timesync;
+
+public interface TimeSyncCallback {
+}

@@ -1,0 +1,6 @@
+package timing;
+
+import time.Clock;
+
+public class WallClock implements Clock {
+}
