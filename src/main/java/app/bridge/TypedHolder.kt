@@ -130,30 +130,24 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
 
-    constructor(obj: ViewGroup) {
+    constructor(view: ViewGroup) {
         kind = 17
-        target = obj.getOverlay()
-
-
+        target = view.getOverlay()
     }
 
-    constructor(obj: Any?) {
+    constructor(unused: Any?) {
         kind = 8
         target = AtomicBoolean(false)
     }
 
-    
-
-
-
-    constructor(target: Any?, p5: Int) {
-        kind = p5
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
         this.target = target
     }
 
-    constructor(s: SignInHubActivity) {
+    constructor(activity: SignInHubActivity) {
         kind = 25
-        target = s
+        target = activity
     }
 
 
@@ -162,39 +156,36 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
      */
     constructor(list: JSONArray?) {
         kind = 20
-
-        
-        val openWrapList by lazy { ArrayList<JsonItem>() }
+        val items = ArrayList<JsonItem>()
         if (list != null) {
-            for (i1 in 0 until list.length()) {
-
-                val one = list.optJSONObject(i1)
-                if (one != null)
-                    openWrapList.add(JsonItem(one))
+            for (i in 0 until list.length()) {
+                val item = list.optJSONObject(i)
+                if (item != null)
+                    items.add(JsonItem(item))
             }
         }
-        target = openWrapList
+        target = items
     }
-    constructor(b: AnalyticsService) {
-        kind = 27;
-        Checks.checkNotNull(b)
-        this.target = b
+    constructor(service: AnalyticsService) {
+        kind = 27
+        Checks.checkNotNull(service)
+        this.target = service
     }
-    constructor(k1: AnalyticsContext) {
+    constructor(context: AnalyticsContext) {
         kind = 28
-        target = k1
+        target = context
     }
-    
-    constructor(b: InsetsWrapper) {
+
+    constructor(insets: InsetsWrapper) {
         kind = 6
 
         // The builder is chosen by SDK level: API 30 and up, then API 29, then older.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            target = InsetsBuilderApi30(b)
+            target = InsetsBuilderApi30(insets)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            target = InsetsBuilderApi29(b)
+            target = InsetsBuilderApi29(insets)
         } else {
-            target = InsetsBuilderLegacy(b)
+            target = InsetsBuilderLegacy(insets)
         }
 
     }
@@ -234,58 +225,57 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     @JvmField
     var kind: Int = 0
 
-    override fun getWeight(p0: Any?): Int {
-
-        val config = as_t<FontInfo>(p0)
-        return config.weight
+    override fun getWeight(font: Any?): Int {
+        val info = cast<FontInfo>(font)
+        return info.weight
     }
 
-    override fun queueInputBuffer(index: Int, offset: Int, pts: Long, flags: Int) {
+    override fun queueInputBuffer(index: Int, size: Int, pts: Long, flags: Int) {
         // The second parameter is passed in MediaCodec's size position, and the codec offset is
         // always 0.
-        t_as<MediaCodec>().queueInputBuffer(index, 0, offset, pts, flags)
+        targetAs<MediaCodec>().queueInputBuffer(index, 0, size, pts, flags)
     }
 
     override fun onItemHoverEnter(parent: MenuModel, child: MenuEntry) {
         // A null token clears every pending callback on the handler, so earlier hovers on any menu
         // are cancelled first.
-        t_as<CascadingPopup>().handler.removeCallbacksAndMessages(null)
+        targetAs<CascadingPopup>().handler.removeCallbacksAndMessages(null)
         var hitIndex = -1
-        val hitSize = t_as<CascadingPopup>().showingMenus.size
+        val hitSize = targetAs<CascadingPopup>().showingMenus.size
         for (i in 0 until hitSize) {
-            val e = t_as<CascadingPopup>().showingMenus[i] as PopupInfo
-            if (parent === e.menu) {
+            val info = targetAs<CascadingPopup>().showingMenus[i] as PopupInfo
+            if (parent === info.menu) {
                 hitIndex = i
-                break;
+                break
             }
         }
         // If the hovered menu is not among the showing menus, nothing is scheduled.
         if (hitIndex == -1) return
         // The deepest showing menu has no next entry, so null is passed on.
-        var nextElement = if (hitIndex + 1 < t_as<CascadingPopup>().showingMenus.size)
-            t_as<CascadingPopup>().showingMenus[hitIndex + 1] as PopupInfo
+        var nextElement = if (hitIndex + 1 < targetAs<CascadingPopup>().showingMenus.size)
+            targetAs<CascadingPopup>().showingMenus[hitIndex + 1] as PopupInfo
         else null
         val runnable = HoverRunnable(this, nextElement, child, parent, 0)
         // The hover runnable fires 200 ms later and is posted with parent as its token, so
         // onItemHoverExit can cancel just this menu's pending runnable.
-        val startTimeMills = SystemClock.uptimeMillis() + 200
-        t_as<CascadingPopup>().handler.postAtTime(runnable, parent, startTimeMills)
+        val startTimeMillis = SystemClock.uptimeMillis() + 200
+        targetAs<CascadingPopup>().handler.postAtTime(runnable, parent, startTimeMillis)
     }
 
-    override fun queueSecureInputBuffer(index: Int, p1: CryptoData, pts: Long, flags: Int) {
-        t_as<MediaCodec>().queueSecureInputBuffer(index, 0, p1.cryptoInfo, pts, flags)
+    override fun queueSecureInputBuffer(index: Int, data: CryptoData, pts: Long, flags: Int) {
+        targetAs<MediaCodec>().queueSecureInputBuffer(index, 0, data.cryptoInfo, pts, flags)
     }
 
-    override fun setParameters(me: Bundle?) {
-        t_as<MediaCodec>().setParameters(me)
+    override fun setParameters(parameters: Bundle?) {
+        targetAs<MediaCodec>().setParameters(parameters)
     }
 
-    override fun accept(p0: Any?, p1: Any?) {
-        val client = p0 as TelemetryClient
+    override fun accept(remoteClient: Any?, taskSource: Any?) {
+        val client = remoteClient as TelemetryClient
         @Suppress("UNCHECKED_CAST")
-        val completion = p1 as TaskCompletionSource<Any?>
+        val completion = taskSource as TaskCompletionSource<Any?>
         val service = client.service as TelemetryService
-        val data = t_as<w_2>()
+        val data = targetAs<w_2>()
         // The parcel gets the target written into it and is sent with code 1. The task completes
         // with null once that call returns.
         val parcel = service.zaa()
@@ -294,27 +284,27 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         completion.setResult(null)
     }
 
-    override fun onItemHoverExit(p0: MenuModel, payload: MenuItem) {
-        t_as<CascadingPopup>().handler.removeCallbacksAndMessages(p0)
+    override fun onItemHoverExit(menu: MenuModel, item: MenuItem) {
+        targetAs<CascadingPopup>().handler.removeCallbacksAndMessages(menu)
     }
 
     fun buildConfig(): MediaRequest {
         val request = MediaRequest()
-        request.mediaType = t_as<MediaType>()
+        request.mediaType = targetAs<MediaType>()
         return request
     }
 
-    override fun isItalic(p0: Any?): Boolean {
-        return as_t<FontInfo>(p0).italic
+    override fun isItalic(font: Any?): Boolean {
+        return cast<FontInfo>(font).italic
     }
 
     override fun onResult(event: Any?) {
-        val self = t_as<ProxyBillingActivityV2>()
+        val activity = targetAs<ProxyBillingActivityV2>()
         val result = event as ActivityResult
         val data = result.data
         // The receiver gets the response code even when the dialog was cancelled.
         val responseCode = zzb.zze(data, "ProxyBillingActivityV2").a
-        val receiver = self.c
+        val receiver = activity.c
         if (receiver != null) {
             receiver.send(responseCode, data?.extras)
         }
@@ -328,7 +318,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
                     " and billing's responseCode: " + responseCode
             )
         }
-        self.finish()
+        activity.finish()
     }
 
 
@@ -336,7 +326,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     override fun get(): Any? {
         // Delays per priority: DEFAULT 30000 ms (30 s), HIGHEST 1000 ms, VERY_LOW 86400000 ms (24
         // h). All three allow at most 86400000 ms.
-        val clock = t_as<ValueProvider>().get() as Clock?
+        val clock = targetAs<ValueProvider>().get() as Clock?
         val builder = ServiceAdapter(11, null)
 
         val defaultPriority = EventPriority.DEFAULT
@@ -401,14 +391,11 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         // NO-OP
     }
     
-    override fun onContinueLoadingRequested(p0: SequenceableLoader) {
-
-        val period = as_t<ChildPeriod>(p0)
-
-
-        val thiz =t_as<MergingPeriod>()
+    override fun onContinueLoadingRequested(loader: SequenceableLoader) {
+        cast<ChildPeriod>(loader)
+        val merging = targetAs<MergingPeriod>()
         // The merging period is passed to the callback, not the child that asked to load.
-        thiz.callback.onContinueLoadingRequested(thiz)
+        merging.callback.onContinueLoadingRequested(merging)
     }
 
     override fun awaitQueueing() {
@@ -424,22 +411,22 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
     
 
-    override fun onFailure(p0: Throwable) {
-        t_as<LoadTarget>()
+    override fun onFailure(error: Throwable) {
+        targetAs<LoadTarget>()
         throw NullPointerException()
     }
 
-    override fun onSuccess(p0: Any?) {
-        t_as<LoadTarget>()
+    override fun onSuccess(result: Any?) {
+        targetAs<LoadTarget>()
         throw NullPointerException()
     }
 
     fun buildInsets(): InsetsWrapper {
-        return t_as<InsetsBuilder>().build()
+        return targetAs<InsetsBuilder>().build()
     }
 
     fun onInitialized() {
-        val source = t_as<StreamSource>()
+        val source = targetAs<StreamSource>()
         // Both fields are read under one lock so the initialized flag and the offset come from the
         // same state.
         val offset = synchronized(TimeSync.LOCK) {
@@ -455,13 +442,13 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         // treats target as a Toolbar.
         when (kind) {
             2 -> {
-                val callback = t_as<ActionMenuView>().u
+                val callback = targetAs<ActionMenuView>().u
                 if (callback != null) {
                     (callback as TypedHolder).onMenuChanged(menu)
                 }
             }
             else -> {
-                val presenter = t_as<Toolbar>().a.s
+                val presenter = targetAs<Toolbar>().a.s
                 var popupShowing = false
                 if (presenter != null) {
                     val popup = presenter.overflowPopup
@@ -472,7 +459,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
                 // Providers are only told about the menu while its overflow popup is closed
                 if (!popupShowing) {
                     @Suppress("UNCHECKED_CAST")
-                    for (provider in t_as<Toolbar>().G.providers as CopyOnWriteArrayList<MenuItemProvider>) {
+                    for (provider in targetAs<Toolbar>().G.providers as CopyOnWriteArrayList<MenuItemProvider>) {
                         (provider as w0_2).a.t(menu)
                     }
                 }
@@ -481,7 +468,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
     fun onPeriodPrepared() {
-        val period = t_as<MergingPeriod>()
+        val period = targetAs<MergingPeriod>()
         // Only the last child to report finishes the merge. With three children, the first two
         // calls return early and the third builds the track list.
         if (--period.pendingPreparation > 0) {
@@ -496,7 +483,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         val groups = arrayOfNulls<TrackGroupInfo>(total)
         var index = 0
-        for (child in t_as<MergingPeriod>().periods) {
+        for (child in targetAs<MergingPeriod>().periods) {
             child.assertPrepared()
             val count = child.trackGroups.length
             var i = 0
@@ -509,8 +496,8 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         // Track groups are assigned before onPrepared so the callback already sees the merged
         // list.
-        t_as<MergingPeriod>().trackGroups = TrackGroupList(groups)
-        val merged = t_as<MergingPeriod>()
+        targetAs<MergingPeriod>().trackGroups = TrackGroupList(groups)
+        val merged = targetAs<MergingPeriod>()
         merged.callback.onPrepared(merged)
     }
 
@@ -527,7 +514,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
     fun checkForegroundSession() {
-        val component = t_as<AnalyticsComponent>()
+        val component = targetAs<AnalyticsComponent>()
         component.checkOnWorkerThread()
         val prefs = component.prefs()
         component.clock() as WallClock
@@ -546,7 +533,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
     fun recordActivity(timeMs: Long, flag: Boolean) {
-        val component = t_as<AnalyticsComponent>()
+        val component = targetAs<AnalyticsComponent>()
         component.checkOnWorkerThread()
         component.checkActive()
         // Expiry is checked before lastActivity is overwritten with timeMs.
@@ -564,8 +551,8 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
 
     fun shouldLogDebug(): Boolean {
         // Debug logging is reported only when appId is empty and the log accepts level 3.
-        if (TextUtils.isEmpty(t_as<AnalyticsContext>().appId)) {
-            val log = t_as<AnalyticsContext>().log
+        if (TextUtils.isEmpty(targetAs<AnalyticsContext>().appId)) {
+            val log = targetAs<AnalyticsContext>().log
             AnalyticsContext.checkInitialized(log)
             if (log.isLoggable(3)) {
                 return true
@@ -575,7 +562,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
     fun startSession(timeMs: Long) {
-        val component = t_as<AnalyticsComponent>()
+        val component = targetAs<AnalyticsComponent>()
         component.checkOnWorkerThread()
         // When the context is disabled, nothing is recorded, not even lastActivity.
         if (!(component.host as AnalyticsContext).isEnabled()) {
@@ -607,7 +594,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
      * Because T is reified, the cast is checked where it is called, and a mismatched target fails
      * there.
      */
-    private inline fun <reified T> t_as() = target as T
-    private inline fun <reified T> as_t(any: Any?) = any as T
+    private inline fun <reified T> targetAs() = target as T
+    private inline fun <reified T> cast(value: Any?) = value as T
 
 }
