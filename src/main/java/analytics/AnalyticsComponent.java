@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import timing.WallClock;
-
 /**
  * The analytics worker's state. The thread that creates the component is its worker thread, and
  * handler runs tasks on it.
@@ -19,7 +17,6 @@ public class AnalyticsComponent {
     private final AnalyticsSettings settings;
     private final Engagement engagement = new Engagement();
     private final EventRecorder events = new EventRecorder();
-    private final WallClock clock = new WallClock();
     private final TriggerRegistrar registrar;
 
     public AnalyticsComponent(Context context, AnalyticsContext host, AnalyticsService service, AnalyticsSettings settings) {
@@ -46,10 +43,6 @@ public class AnalyticsComponent {
 
     public AnalyticsPreferences preferences() {
         return preferences;
-    }
-
-    public WallClock clock() {
-        return clock;
     }
 
     public AnalyticsLog log() {

@@ -3,7 +3,7 @@ package stream;
 import android.os.SystemClock;
 
 public class StreamSource {
-    static final long TIME_UNSET = -9223372036854775807L;
+    public static final long TIME_UNSET = -9223372036854775807L;
 
     public long clockOffsetMs = TIME_UNSET;
     public long nowMs;

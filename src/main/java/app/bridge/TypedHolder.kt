@@ -1,11 +1,13 @@
 package app.bridge
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.media.MediaCodec
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.Log
 import android.view.MenuItem
 import android.view.ViewGroup
 
@@ -99,8 +101,6 @@ import time.Clock
 
 import timesync.TimeSync
 import timesync.TimeSyncCallback
-
-import timing.WallClock
 
 import tracks.TrackGroupInfo
 
@@ -217,7 +217,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
 
     }
-        
+
 
     @JvmField
     var target: Any? = null
@@ -239,11 +239,12 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     override fun onItemHoverEnter(parent: MenuModel, child: MenuEntry) {
         // A null token clears every pending callback on the handler, so earlier hovers on any menu
         // are cancelled first.
-        targetAs<CascadingPopup>().handler.removeCallbacksAndMessages(null)
+        val popup = targetAs<CascadingPopup>()
+        popup.handler.removeCallbacksAndMessages(null)
         var hitIndex = -1
-        val hitSize = targetAs<CascadingPopup>().showingMenus.size
+        val hitSize = popup.showingMenus.size
         for (i in 0 until hitSize) {
-            val info = targetAs<CascadingPopup>().showingMenus[i] as PopupInfo
+            val info = popup.showingMenus[i] as PopupInfo
             if (parent === info.menu) {
                 hitIndex = i
                 break
@@ -252,14 +253,14 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         // If the hovered menu is not among the showing menus, nothing is scheduled.
         if (hitIndex == -1) return
         // The deepest showing menu has no next entry, so null is passed on.
-        var nextElement = if (hitIndex + 1 < targetAs<CascadingPopup>().showingMenus.size)
-            targetAs<CascadingPopup>().showingMenus[hitIndex + 1] as PopupInfo
+        val nextElement = if (hitIndex + 1 < popup.showingMenus.size)
+            popup.showingMenus[hitIndex + 1] as PopupInfo
         else null
         val runnable = HoverRunnable(this, nextElement, child, parent, 0)
         // The hover runnable fires 200 ms later and is posted with parent as its token, so
         // onItemHoverExit can cancel just this menu's pending runnable.
         val startTimeMillis = SystemClock.uptimeMillis() + 200
-        targetAs<CascadingPopup>().handler.postAtTime(runnable, parent, startTimeMillis)
+        popup.handler.postAtTime(runnable, parent, startTimeMillis)
     }
 
     override fun queueSecureInputBuffer(index: Int, data: CryptoData, pts: Long, flags: Int) {
@@ -309,9 +310,9 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
             receiver.send(responseCode, data?.extras)
         }
         val resultCode = result.resultCode
-        // A resultCode of -1 (RESULT_OK) together with responseCode 0 is the only case that is not
+        // A resultCode of RESULT_OK together with responseCode 0 is the only case that is not
         // logged. The activity always finishes.
-        if (resultCode != -1 || responseCode != 0) {
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             zzb.zzk(
                 "ProxyBillingActivityV2",
                 "Alternative billing only dialog finished with resultCode " + resultCode +
@@ -386,11 +387,11 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         builder.secondary = HashMap<EventPriority, ConfigValue>()
         return SchedulerConfig(builder.primary as Clock, configs)
     }
-    
+
     override fun start() {
         // NO-OP
     }
-    
+
     override fun onContinueLoadingRequested(loader: SequenceableLoader) {
         cast<ChildPeriod>(loader)
         val merging = targetAs<MergingPeriod>()
@@ -409,7 +410,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     override fun flush() {
         // NO-OP
     }
-    
+
 
     override fun onFailure(error: Throwable) {
         targetAs<LoadTarget>()
@@ -431,7 +432,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         // same state.
         val offset = synchronized(TimeSync.LOCK) {
             // When TimeSync is not initialized, this sentinel is passed instead of an offset.
-            if (TimeSync.initialized) TimeSync.offsetMs else -9223372036854775807L
+            if (TimeSync.initialized) TimeSync.offsetMs else StreamSource.TIME_UNSET
         }
         source.clockOffsetMs = offset
         source.refresh(true)
@@ -483,7 +484,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         val groups = arrayOfNulls<TrackGroupInfo>(total)
         var index = 0
-        for (child in targetAs<MergingPeriod>().periods) {
+        for (child in period.periods) {
             child.assertPrepared()
             val count = child.trackGroups.length
             var i = 0
@@ -496,19 +497,19 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         }
         // Track groups are assigned before onPrepared so the callback already sees the merged
         // list.
-        targetAs<MergingPeriod>().trackGroups = TrackGroupList(groups)
-        val merged = targetAs<MergingPeriod>()
-        merged.callback.onPrepared(merged)
+        period.trackGroups = TrackGroupList(groups)
+        period.callback.onPrepared(period)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun removeListener(listener: EventListener) {
         // CopyOnWriteArrayList iterates over a snapshot, so removing inside the loop is allowed.
         // Every holder for this listener is marked released and then removed.
-        for (holder in target as CopyOnWriteArrayList<ListenerHolder>) {
+        val holders = targetAs<CopyOnWriteArrayList<ListenerHolder>>()
+        for (holder in holders) {
             if (holder.listener === listener) {
                 holder.released = true
-                (target as CopyOnWriteArrayList<ListenerHolder>).remove(holder)
+                holders.remove(holder)
             }
         }
     }
@@ -517,16 +518,14 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
         val component = targetAs<AnalyticsComponent>()
         component.checkOnWorkerThread()
         val prefs = component.prefs()
-        component.clock() as WallClock
         // An expired session only marks a pending start. A session begins here only if the process
-        // importance is 100 (foreground).
+        // importance is foreground.
         if (prefs.isSessionExpired(System.currentTimeMillis())) {
             component.prefs().sessionPending.set(true)
             val info = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(info)
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 component.log().verbose.log("Detected application was in foreground")
-                component.clock() as WallClock
                 startSession(System.currentTimeMillis())
             }
         }
@@ -550,11 +549,11 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
     }
 
     fun shouldLogDebug(): Boolean {
-        // Debug logging is reported only when appId is empty and the log accepts level 3.
+        // Debug logging is reported only when appId is empty and the log accepts the debug level.
         if (TextUtils.isEmpty(targetAs<AnalyticsContext>().appId)) {
             val log = targetAs<AnalyticsContext>().log
             AnalyticsContext.checkInitialized(log)
-            if (log.isLoggable(3)) {
+            if (log.isLoggable(Log.DEBUG)) {
                 return true
             }
         }
@@ -569,7 +568,6 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
             return
         }
         component.prefs().lastActivity.set(timeMs)
-        component.clock() as WallClock
         val elapsedRealtime = SystemClock.elapsedRealtime()
         component.log().verbose.logValue("Session started, time", elapsedRealtime)
         // The session id is in whole seconds. For example, timeMs 5500 gives id 5.
