@@ -177,11 +177,11 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         this.secondary = availability;
     }
 
-    public ServiceAdapter(Object after) {
+    public ServiceAdapter(Object owner) {
         this.kind = 17;
-        Checks.checkNotNull(after);
-        // after only supplies the class name for toString; primary collects the key=value entries.
-        this.secondary = after;
+        Checks.checkNotNull(owner);
+        // owner only supplies the class name for toString; primary collects the key=value entries.
+        this.secondary = owner;
         this.primary = new ArrayList();
     }
 
@@ -190,15 +190,15 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         this.secondary = component;
     }
 
-    public ServiceAdapter(Options description) {
+    public ServiceAdapter(Options options) {
         this.kind = 12;
         this.primary = Boolean.FALSE;
         Options empty = Options.EMPTY;
-        // getClass() serves as the null check on description; the initial FALSE in primary is
+        // getClass() serves as the null check on options; the initial FALSE in primary is
         // replaced at once by the option's flag.
-        description.getClass();
-        this.primary = description.flag;
-        this.secondary = description.value;
+        options.getClass();
+        this.primary = options.flag;
+        this.secondary = options.value;
     }
 
     public ServiceAdapter(WorkCallback callback) {
@@ -286,8 +286,8 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         }
     }
 
-    public ServiceAdapter(Object first, Object second, int flag) {
-        this.kind = flag;
+    public ServiceAdapter(Object first, Object second, int kind) {
+        this.kind = kind;
         this.primary = first;
         this.secondary = second;
     }
@@ -295,8 +295,8 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     /**
      * Same as the three-argument constructor, but first goes to secondary and second to primary.
      */
-    public ServiceAdapter(Object first, Object second, int flag, int unused) {
-        this.kind = flag;
+    public ServiceAdapter(Object first, Object second, int kind, int unused) {
+        this.kind = kind;
         this.secondary = first;
         this.primary = second;
     }
@@ -308,16 +308,16 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
 
     @Override
     public final Object callRemote(IBinder binder) throws RemoteException, IOException, ServiceCallException {
-        Bundle arguments = zze.zzb(binder).zzd((String) this.primary, (Bundle) this.secondary);
+        Bundle result = zze.zzb(binder).zzd((String) this.primary, (Bundle) this.secondary);
         // A null bundle means the service gave no answer; it is reported as IOException rather
         // than as a failed result.
-        if (arguments == null) {
+        if (result == null) {
             AccountUtil.LOGGER.report("Service call returned null.", new Object[0]);
             throw new IOException("Service unavailable.");
         }
         String[] types = AccountUtil.ACCOUNT_TYPES;
-        String error = arguments.getString("Error");
-        boolean ok = arguments.getBoolean("booleanResult");
+        String error = result.getString("Error");
+        boolean ok = result.getBoolean("booleanResult");
         // Success returns null; otherwise the "Error" string, possibly null, goes into the
         // exception.
         if (ok) {
@@ -330,10 +330,10 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     public final void accept(Object client, Object completer) {
         try {
             CredentialRequest request = (CredentialRequest) this.secondary;
-            com.google.android.gms.common.internal.f_2 device = (zzp) client;
+            com.google.android.gms.common.internal.f_2 credentialClient = (zzp) client;
             TaskCompletionSource taskSource = (TaskCompletionSource) completer;
             TaskResultCallback callback = new TaskResultCallback(taskSource);
-            ((zzs) device.getService()).zzc(callback, request);
+            ((zzs) credentialClient.getService()).zzc(callback, request);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -392,33 +392,33 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         // can't be read, so a failed lookup is not retried on this instance.
         if (((Map) this.secondary) == null) {
             Context context = (Context) this.primary;
-            Bundle extras = null;
+            Bundle metaData = null;
             try {
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager == null) {
                     Log.w("BackendRegistry", "Context has no PackageManager.");
-                    extras = null;
+                    metaData = null;
                 } else {
                     // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
                     service = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
                     if (service == null) {
                         Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
-                        extras = null;
+                        metaData = null;
                     } else {
-                        extras = service.metaData;
+                        metaData = service.metaData;
                     }
                 }
             } catch (PackageManager.NameNotFoundException error) {
                 Log.w("BackendRegistry", "Application info not found.");
             }
-            Map destinations;
-            if (extras == null) {
+            Map backends;
+            if (metaData == null) {
                 Log.w("BackendRegistry", "Could not retrieve metadata, returning empty list of transport backends.");
-                destinations = Collections.emptyMap();
+                backends = Collections.emptyMap();
             } else {
                 HashMap discovered = new HashMap();
-                for (String key : extras.keySet()) {
-                    Object raw = extras.get(key);
+                for (String key : metaData.keySet()) {
+                    Object raw = metaData.get(key);
                     // Only string values under keys starting with "backend:" count. Each value
                     // lists backend names separated by commas, and each name maps to the key minus
                     // its 8-character prefix. Example: "backend:a.b.Factory" = "cct, ,x" gives
@@ -437,9 +437,9 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                         }
                     }
                 }
-                destinations = discovered;
+                backends = discovered;
             }
-            this.secondary = destinations;
+            this.secondary = backends;
         }
         String target = (String) ((Map) this.secondary).get(name);
         // Unknown names yield null, as do classes that can't be loaded or constructed; those
@@ -483,22 +483,22 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
 
     public final KeysetProto createKeyset(com.google.crypto.tink.shaded.protobuf.l_2 template) throws GeneralSecurityException {
         try {
-            TypedHolder registry = new TypedHolder(((InternalKeyManager) this.primary).keyFactory(), 5);
-            com.google.crypto.tink.shaded.protobuf.b0_2 format = ((KeyMaker) registry.target).parseFormat(template);
-            ((KeyMaker) registry.target).validateFormat(format);
-            com.google.crypto.tink.shaded.protobuf.b0_2 schema = ((KeyMaker) registry.target).createKey(format);
+            TypedHolder factory = new TypedHolder(((InternalKeyManager) this.primary).keyFactory(), 5);
+            com.google.crypto.tink.shaded.protobuf.b0_2 format = ((KeyMaker) factory.target).parseFormat(template);
+            ((KeyMaker) factory.target).validateFormat(format);
+            com.google.crypto.tink.shaded.protobuf.b0_2 key = ((KeyMaker) factory.target).createKey(format);
             com.google.crypto.tink.shaded.protobuf.y_2 builder = KeysetProto.newBuilder();
             String typeUrl = ((InternalKeyManager) this.primary).typeUrl();
             builder.f();
             KeysetProto.setTypeUrl((KeysetProto) builder.b, typeUrl);
-            schema.getClass();
+            key.getClass();
             com.google.crypto.tink.shaded.protobuf.k_2 payload;
             try {
                 // The serialized size is computed first so the key is written into a buffer of
                 // exactly that length; the check below throws when the written length differs.
-                int size = schema.a(null);
+                int size = key.a(null);
                 ServiceAdapter stream = new ServiceAdapter(size, 0);
-                schema.e((com.google.crypto.tink.shaded.protobuf.p_2) stream.primary);
+                key.e((com.google.crypto.tink.shaded.protobuf.p_2) stream.primary);
                 com.google.crypto.tink.shaded.protobuf.p_2 writer = (com.google.crypto.tink.shaded.protobuf.p_2) stream.primary;
                 if (writer.o - writer.p != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
@@ -506,7 +506,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                 // The ByteString wraps the same array the writer filled, held in secondary.
                 payload = new com.google.crypto.tink.shaded.protobuf.k_2((byte[]) stream.secondary);
             } catch (IOException cause) {
-                throw new RuntimeException(schema.b("ByteString"), cause);
+                throw new RuntimeException(key.b("ByteString"), cause);
             }
             builder.f();
             KeysetProto.setValue((KeysetProto) builder.b, payload);
@@ -520,14 +520,14 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     }
 
     public final Task requestReview() {
-        ReviewManager requester = (ReviewManager) this.primary;
-        String detail = requester.packageName;
-        Object[] arguments = new Object[]{detail};
+        ReviewManager manager = (ReviewManager) this.primary;
+        String packageName = manager.packageName;
+        Object[] arguments = new Object[]{packageName};
         PlayLogger logger = ReviewManager.LOGGER;
         logger.info("requestInAppReview (%s)", arguments);
-        ServiceConnector transport = requester.connector;
+        ServiceConnector connector = manager.connector;
         // Without a connector the request fails through the returned task instead of throwing.
-        if (transport == null) {
+        if (connector == null) {
             Object[] none = new Object[0];
             if (Log.isLoggable("PlayCore", 6)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", none));
@@ -536,11 +536,11 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
             return Tasks.forException(exception);
         }
         TaskCompletionSource source = new TaskCompletionSource();
-        ReviewRequest bridge = new ReviewRequest(requester, source, source);
-        BindingTask operation = new BindingTask(transport, source, source, bridge);
+        ReviewRequest request = new ReviewRequest(manager, source, source);
+        BindingTask binding = new BindingTask(connector, source, source, request);
         // The binding work runs on the connector's handler; the same source completes the returned
         // task.
-        transport.handler().post(operation);
+        connector.handler().post(binding);
         return source.getTask();
     }
 
@@ -635,11 +635,11 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
             return;
         }
         try {
-            zzhd event = zzhe.zzy();
-            event.zzn((zzgu) this.primary);
-            event.zzl(purchase);
+            zzhd builder = zzhe.zzy();
+            builder.zzn((zzgu) this.primary);
+            builder.zzl(purchase);
             BillingEventLogger logger = (BillingEventLogger) this.secondary;
-            logger.log((zzhe) event.zzf());
+            logger.log((zzhe) builder.zzf());
         } catch (Throwable error) {
             zzb.zzl("BillingLogger", "Unable to log.", error);
         }
@@ -651,11 +651,11 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
             return;
         }
         try {
-            zzhd error = zzhe.zzy();
-            error.zzn((zzgu) this.primary);
-            error.zzm(event);
+            zzhd builder = zzhe.zzy();
+            builder.zzn((zzgu) this.primary);
+            builder.zzm(event);
             BillingEventLogger logger = (BillingEventLogger) this.secondary;
-            logger.log((zzhe) error.zzf());
+            logger.log((zzhe) builder.zzf());
         } catch (Throwable failure) {
             zzb.zzl("BillingLogger", "Unable to log.", failure);
         }
@@ -704,10 +704,10 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         // URI.
         switch (outcome - 1) {
             case 0: {
-                AnalyticsLog errorInfo = ((TriggerRegistrar) this.secondary).log();
-                LogValue uri = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
-                LogValue obj = AnalyticsLog.wrap(error.toString());
-                errorInfo.warn.logPair(uri, "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable", obj);
+                AnalyticsLog log = ((TriggerRegistrar) this.secondary).log();
+                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                LogValue thrown = AnalyticsLog.wrap(error.toString());
+                log.warn.logPair(appId, "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable", thrown);
                 TriggerRegistrar pending = (TriggerRegistrar) this.secondary;
                 // A retriable failure resets the backoff and requeues the URI but schedules no
                 // retry itself.
@@ -722,17 +722,17 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                 // is scheduled; the URI stays queued for a later pass.
                 if (currentState.retryDelaySeconds > 32) {
                     currentState.retryDelaySeconds = 1;
-                    AnalyticsLog registerError = currentState.log();
-                    LogValue uri = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
-                    LogValue obj = AnalyticsLog.wrap(error.toString());
-                    registerError.warn.logPair(uri, "registerTriggerAsync failed. May try later. App ID, throwable", obj);
+                    AnalyticsLog log = currentState.log();
+                    LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                    LogValue thrown = AnalyticsLog.wrap(error.toString());
+                    log.warn.logPair(appId, "registerTriggerAsync failed. May try later. App ID, throwable", thrown);
                     return;
                 }
-                AnalyticsLog registerError = currentState.log();
-                LogValue uri = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
-                LogValue obj = AnalyticsLog.wrap(String.valueOf(((TriggerRegistrar) this.secondary).retryDelaySeconds));
+                AnalyticsLog log = currentState.log();
+                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                LogValue delaySeconds = AnalyticsLog.wrap(String.valueOf(((TriggerRegistrar) this.secondary).retryDelaySeconds));
                 LogValue thrown = AnalyticsLog.wrap(error.toString());
-                registerError.warn.logTriple(uri, obj, thrown, "registerTriggerAsync failed. App ID, delay in seconds, throwable");
+                log.warn.logTriple(appId, delaySeconds, thrown, "registerTriggerAsync failed. App ID, delay in seconds, throwable");
                 TriggerRegistrar next = (TriggerRegistrar) this.secondary;
                 int delay = next.retryDelaySeconds;
                 if (next.retryTask == null) {
@@ -748,9 +748,9 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                 return;
             }
             case 2: {
-                AnalyticsLog persistError = ((TriggerRegistrar) this.secondary).log();
-                LogValue uri = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
-                persistError.error.logPair(uri, "registerTriggerAsync failed. Dropping URI. App ID, Throwable", error);
+                AnalyticsLog log = ((TriggerRegistrar) this.secondary).log();
+                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                log.error.logPair(appId, "registerTriggerAsync failed. Dropping URI. App ID, Throwable", error);
                 // With kind 21, flushPending stores this trigger's timestamp under its source, so
                 // a dropped URI is still recorded before the next one starts.
                 flushPending();
@@ -788,8 +788,8 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
             registrar.registering = false;
             registrar.retryDelaySeconds = 1;
             AnalyticsLog analyticsLog = ((TriggerRegistrar) this.secondary).log();
-            String location = ((TriggerUri) this.primary).uri;
-            analyticsLog.verbose.logValue("Successfully registered trigger URI", location);
+            String uri = ((TriggerUri) this.primary).uri;
+            analyticsLog.verbose.logValue("Successfully registered trigger URI", uri);
             ((TriggerRegistrar) this.secondary).registerNextTrigger();
             return;
         }
@@ -797,27 +797,27 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         registrar.registering = false;
         registrar.registerNextTrigger();
         AnalyticsLog analyticsLog = ((TriggerRegistrar) this.secondary).log();
-        String location = ((TriggerUri) this.primary).uri;
-        analyticsLog.verbose.logValue("registerTriggerAsync ran. uri", location);
+        String uri = ((TriggerUri) this.primary).uri;
+        analyticsLog.verbose.logValue("registerTriggerAsync ran. uri", uri);
     }
 
     @Override
-    public final Object then(Task state) {
-        MessengerRpc resolver = (MessengerRpc) this.primary;
+    public final Object then(Task task) {
+        MessengerRpc rpc = (MessengerRpc) this.primary;
         Bundle rewritten = (Bundle) this.secondary;
         // getClass() throws NullPointerException here when primary is null.
-        resolver.getClass();
-        if (state.isSuccessful()) {
-            Bundle original = (Bundle) state.getResult();
+        rpc.getClass();
+        if (task.isSuccessful()) {
+            Bundle original = (Bundle) task.getResult();
             boolean containsMessenger = original != null && original.containsKey("google.messenger");
             // The request is resent only when the first call succeeded and its result carries
             // "google.messenger"; otherwise the original task, failed or not, is returned
             // unchanged.
             if (containsMessenger) {
-                state = resolver.send(rewritten).onSuccessTask(InlineExecutor.INSTANCE, Continuations.PASS_RESULT);
+                task = rpc.send(rewritten).onSuccessTask(InlineExecutor.INSTANCE, Continuations.PASS_RESULT);
             }
         }
-        return state;
+        return task;
     }
 
     @Override
