@@ -4,5 +4,4 @@ import app.ipc.PlayLogger;
 
 public final class AccountUtil {
     public static final PlayLogger LOGGER = new PlayLogger("AccountUtil");
-    public static final String[] ACCOUNT_TYPES = {"com.google"};
 }

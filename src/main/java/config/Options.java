@@ -1,8 +1,6 @@
 package config;
 
 public class Options {
-    public static final Options EMPTY = new Options(Boolean.FALSE, null);
-
     public final Boolean flag;
     public final Object value;
 

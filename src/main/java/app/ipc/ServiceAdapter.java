@@ -85,7 +85,6 @@ import futures.FutureListener;
 import jobs.PendingCall;
 import keymanager.InternalKeyManager;
 import keys.KeyMaker;
-import keystore.KeystoreSupport;
 import mac.MacParameters;
 import mac.MacVariant;
 import messaging.InlineExecutor;
@@ -171,10 +170,9 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     }
 
     public ServiceAdapter() {
-        ApiAvailability availability = ApiAvailability.INSTANCE;
         this.kind = 18;
         this.primary = new SparseIntArray();
-        this.secondary = availability;
+        this.secondary = ApiAvailability.INSTANCE;
     }
 
     public ServiceAdapter(Object owner) {
@@ -193,7 +191,6 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     public ServiceAdapter(Options options) {
         this.kind = 12;
         this.primary = Boolean.FALSE;
-        Options empty = Options.EMPTY;
         // getClass() serves as the null check on options; the initial FALSE in primary is
         // replaced at once by the option's flag.
         options.getClass();
@@ -224,8 +221,8 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
 
     public ServiceAdapter(Context context, String name, String key) {
         this.kind = 28;
-        // name is required. A non-null key selects a named preferences file opened in private mode
-        // (0); null selects the app's default preferences.
+        // name is required. A non-null key selects a named preferences file opened in private mode;
+        // null selects the app's default preferences.
         if (name == null) {
             throw new IllegalArgumentException("keysetName cannot be null");
         }
@@ -234,7 +231,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         if (key == null) {
             this.primary = PreferenceManager.getDefaultSharedPreferences(app).edit();
         } else {
-            this.primary = app.getSharedPreferences(key, 0).edit();
+            this.primary = app.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         }
     }
 
@@ -271,7 +268,6 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                 case 27:
                     this.primary = null;
                     this.secondary = null;
-                    Object ignored = KeystoreSupport.INSTANCE;
                     try {
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         this.secondary = keyStore;
@@ -315,7 +311,6 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
             AccountUtil.LOGGER.report("Service call returned null.", new Object[0]);
             throw new IOException("Service unavailable.");
         }
-        String[] types = AccountUtil.ACCOUNT_TYPES;
         String error = result.getString("Error");
         boolean ok = result.getBoolean("booleanResult");
         // Success returns null; otherwise the "Error" string, possibly null, goes into the
@@ -345,14 +340,12 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
     }
 
     public final com.google.android.gms.common.api.k_2 buildClient() {
-        Object callbacks = this.primary;
         // Missing callbacks and looper get defaults that are stored back, so later calls reuse
         // them.
-        if (((com.google.android.gms.common.api.internal.w_2) callbacks) == null) {
+        if (this.primary == null) {
             this.primary = new StatusMapper(14);
         }
-        Object looper = this.secondary;
-        if (((Looper) looper) == null) {
+        if (this.secondary == null) {
             this.secondary = Looper.getMainLooper();
         }
         return new com.google.android.gms.common.api.k_2((com.google.android.gms.common.api.internal.w_2) this.primary, (Looper) this.secondary);
@@ -390,7 +383,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         ServiceInfo service;
         // The backend map is built on first use and kept, including the empty map when metadata
         // can't be read, so a failed lookup is not retried on this instance.
-        if (((Map) this.secondary) == null) {
+        if (this.secondary == null) {
             Context context = (Context) this.primary;
             Bundle metaData = null;
             try {
@@ -399,8 +392,8 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                     Log.w("BackendRegistry", "Context has no PackageManager.");
                     metaData = null;
                 } else {
-                    // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-                    service = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
+                    // Without GET_META_DATA, metaData would be null.
+                    service = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                     if (service == null) {
                         Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
                         metaData = null;
@@ -529,7 +522,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         // Without a connector the request fails through the returned task instead of throwing.
         if (connector == null) {
             Object[] none = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", none));
             }
             com.google.android.gms.common.api.r_2 exception = new com.google.android.gms.common.api.r_2();
@@ -600,22 +593,20 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
      * failure asked for it.
      */
     public final void flushPending() {
-        int strategy = this.kind;
-        if (strategy != 21) {
+        if (this.kind != 21) {
             AnalyticsComponent component = (AnalyticsComponent) this.secondary;
             component.checkOnWorkerThread();
             DelayedTask delayed = (DelayedTask) this.primary;
             if (delayed != null) {
-                ((AnalyticsComponent) this.secondary).handler.removeCallbacks(delayed);
+                component.handler.removeCallbacks(delayed);
             }
-            ((AnalyticsComponent) this.secondary).preferences().deferredFlag.set(false);
-            AnalyticsComponent latest = (AnalyticsComponent) this.secondary;
-            latest.checkOnWorkerThread();
-            latest.backgrounded = false;
-            if (((AnalyticsComponent) this.secondary).settings().isEnabled(null, AnalyticsFlags.TRIGGER_BACKGROUND_RETRY)
-                    && ((AnalyticsComponent) this.secondary).triggerRegistrar().retryInForeground) {
-                ((AnalyticsComponent) this.secondary).log().info.log("Retrying trigger URI registration in foreground");
-                ((AnalyticsComponent) this.secondary).triggerRegistrar().registerNextTrigger();
+            component.preferences().deferredFlag.set(false);
+            component.checkOnWorkerThread();
+            component.backgrounded = false;
+            if (component.settings().isEnabled(null, AnalyticsFlags.TRIGGER_BACKGROUND_RETRY)
+                    && component.triggerRegistrar().retryInForeground) {
+                component.log().info.log("Retrying trigger URI registration in foreground");
+                component.triggerRegistrar().registerNextTrigger();
             }
         } else {
             TriggerRegistrar registrar = (TriggerRegistrar) this.secondary;
@@ -666,21 +657,20 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         int outcome;
         TriggerRegistrar registrar = (TriggerRegistrar) this.secondary;
         registrar.checkOnWorkerThread();
-        ((TriggerRegistrar) this.secondary).registering = false;
+        registrar.registering = false;
         // Without the results flag the next trigger starts at once and the failed URI is not
         // requeued.
-        if (!((TriggerRegistrar) this.secondary).settings().isEnabled(null, AnalyticsFlags.TRIGGER_REGISTRATION_RESULTS)) {
-            ((TriggerRegistrar) this.secondary).registerNextTrigger();
-            ((TriggerRegistrar) this.secondary).log().error.logValue("registerTriggerAsync failed with throwable", error);
+        if (!registrar.settings().isEnabled(null, AnalyticsFlags.TRIGGER_REGISTRATION_RESULTS)) {
+            registrar.registerNextTrigger();
+            registrar.log().error.logValue("registerTriggerAsync failed with throwable", error);
             return;
         }
         // Without the background-retry flag every failure takes the backoff path.
-        if (!((TriggerRegistrar) this.secondary).settings().isEnabled(null, AnalyticsFlags.TRIGGER_BACKGROUND_RETRY)) {
+        if (!registrar.settings().isEnabled(null, AnalyticsFlags.TRIGGER_BACKGROUND_RETRY)) {
             outcome = 2;
         } else {
-            TriggerRegistrar parent = (TriggerRegistrar) this.secondary;
             String message = error.getMessage();
-            parent.retryInForeground = false;
+            registrar.retryInForeground = false;
             outcome = 2;
             if (message != null) {
                 // Only failures with a message are classified here; a null message keeps outcome
@@ -692,7 +682,7 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
                     // A retriable failure mentioning "Background" asks for another attempt once
                     // the app is back in the foreground, which flushPending acts on.
                     if (message.contains("Background")) {
-                        parent.retryInForeground = true;
+                        registrar.retryInForeground = true;
                     }
                     outcome = 1;
                 } else if ((error instanceof SecurityException) && !message.endsWith("READ_DEVICE_CONFIG")) {
@@ -704,59 +694,52 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
         // URI.
         switch (outcome - 1) {
             case 0: {
-                AnalyticsLog log = ((TriggerRegistrar) this.secondary).log();
-                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                AnalyticsLog log = registrar.log();
+                LogValue appId = AnalyticsLog.wrap(registrar.appInfo().appId());
                 LogValue thrown = AnalyticsLog.wrap(error.toString());
                 log.warn.logPair(appId, "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable", thrown);
-                TriggerRegistrar pending = (TriggerRegistrar) this.secondary;
                 // A retriable failure resets the backoff and requeues the URI but schedules no
                 // retry itself.
-                pending.retryDelaySeconds = 1;
-                pending.pendingTriggers().add((TriggerUri) this.primary);
+                registrar.retryDelaySeconds = 1;
+                registrar.pendingTriggers().add((TriggerUri) this.primary);
                 return;
             }
             case 1: {
-                ((TriggerRegistrar) this.secondary).pendingTriggers().add((TriggerUri) this.primary);
-                TriggerRegistrar currentState = (TriggerRegistrar) this.secondary;
+                registrar.pendingTriggers().add((TriggerUri) this.primary);
                 // Once doubling has pushed the delay past 32 (to 64), it resets to 1 and no retry
                 // is scheduled; the URI stays queued for a later pass.
-                if (currentState.retryDelaySeconds > 32) {
-                    currentState.retryDelaySeconds = 1;
-                    AnalyticsLog log = currentState.log();
-                    LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                if (registrar.retryDelaySeconds > 32) {
+                    registrar.retryDelaySeconds = 1;
+                    AnalyticsLog log = registrar.log();
+                    LogValue appId = AnalyticsLog.wrap(registrar.appInfo().appId());
                     LogValue thrown = AnalyticsLog.wrap(error.toString());
                     log.warn.logPair(appId, "registerTriggerAsync failed. May try later. App ID, throwable", thrown);
                     return;
                 }
-                AnalyticsLog log = currentState.log();
-                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
-                LogValue delaySeconds = AnalyticsLog.wrap(String.valueOf(((TriggerRegistrar) this.secondary).retryDelaySeconds));
+                AnalyticsLog log = registrar.log();
+                LogValue appId = AnalyticsLog.wrap(registrar.appInfo().appId());
+                LogValue delaySeconds = AnalyticsLog.wrap(String.valueOf(registrar.retryDelaySeconds));
                 LogValue thrown = AnalyticsLog.wrap(error.toString());
                 log.warn.logTriple(appId, delaySeconds, thrown, "registerTriggerAsync failed. App ID, delay in seconds, throwable");
-                TriggerRegistrar next = (TriggerRegistrar) this.secondary;
-                int delay = next.retryDelaySeconds;
-                if (next.retryTask == null) {
-                    next.retryTask = new RetryRunnable(next, (AnalyticsService) next.owner, 0);
+                int delay = registrar.retryDelaySeconds;
+                if (registrar.retryTask == null) {
+                    registrar.retryTask = new RetryRunnable(registrar, (AnalyticsService) registrar.owner, 0);
                 }
-                RetryRunnable runner = next.retryTask;
                 // The delay is in seconds and doubles after each scheduled retry, so the waits run
                 // 1, 2, 4, 8, 16 and 32 seconds; the product stays well inside int range.
-                long base = delay * 1000;
-                runner.schedule(base);
-                TriggerRegistrar doubled = (TriggerRegistrar) this.secondary;
-                doubled.retryDelaySeconds <<= 1;
+                registrar.retryTask.schedule(delay * 1000);
+                registrar.retryDelaySeconds <<= 1;
                 return;
             }
             case 2: {
-                AnalyticsLog log = ((TriggerRegistrar) this.secondary).log();
-                LogValue appId = AnalyticsLog.wrap(((TriggerRegistrar) this.secondary).appInfo().appId());
+                AnalyticsLog log = registrar.log();
+                LogValue appId = AnalyticsLog.wrap(registrar.appInfo().appId());
                 log.error.logPair(appId, "registerTriggerAsync failed. Dropping URI. App ID, Throwable", error);
                 // With kind 21, flushPending stores this trigger's timestamp under its source, so
                 // a dropped URI is still recorded before the next one starts.
                 flushPending();
-                TriggerRegistrar stored = (TriggerRegistrar) this.secondary;
-                stored.retryDelaySeconds = 1;
-                stored.registerNextTrigger();
+                registrar.retryDelaySeconds = 1;
+                registrar.registerNextTrigger();
                 return;
             }
             default:
@@ -779,24 +762,23 @@ public final class ServiceAdapter implements ServiceBinding, InitListener, Insta
 
     @Override
     public final void onSuccess(Object result) {
-        ((TriggerRegistrar) this.secondary).checkOnWorkerThread();
-        if (((TriggerRegistrar) this.secondary).settings().isEnabled(null, AnalyticsFlags.TRIGGER_REGISTRATION_RESULTS)) {
+        TriggerRegistrar registrar = (TriggerRegistrar) this.secondary;
+        registrar.checkOnWorkerThread();
+        if (registrar.settings().isEnabled(null, AnalyticsFlags.TRIGGER_REGISTRATION_RESULTS)) {
             // As on failure, the timestamp is stored before the state is reset and the next
             // trigger starts.
             flushPending();
-            TriggerRegistrar registrar = (TriggerRegistrar) this.secondary;
             registrar.registering = false;
             registrar.retryDelaySeconds = 1;
-            AnalyticsLog analyticsLog = ((TriggerRegistrar) this.secondary).log();
+            AnalyticsLog analyticsLog = registrar.log();
             String uri = ((TriggerUri) this.primary).uri;
             analyticsLog.verbose.logValue("Successfully registered trigger URI", uri);
-            ((TriggerRegistrar) this.secondary).registerNextTrigger();
+            registrar.registerNextTrigger();
             return;
         }
-        TriggerRegistrar registrar = (TriggerRegistrar) this.secondary;
         registrar.registering = false;
         registrar.registerNextTrigger();
-        AnalyticsLog analyticsLog = ((TriggerRegistrar) this.secondary).log();
+        AnalyticsLog analyticsLog = registrar.log();
         String uri = ((TriggerUri) this.primary).uri;
         analyticsLog.verbose.logValue("registerTriggerAsync ran. uri", uri);
     }

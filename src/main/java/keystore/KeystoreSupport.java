@@ -1,5 +1,0 @@
-package keystore;
-
-public final class KeystoreSupport {
-    public static final KeystoreSupport INSTANCE = new KeystoreSupport();
-}
