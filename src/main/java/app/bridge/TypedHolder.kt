@@ -111,7 +111,6 @@ import viewcompat.InsetsBuilderApi29
 import viewcompat.InsetsBuilderApi30
 import viewcompat.InsetsBuilderLegacy
 import viewcompat.InsetsWrapper
-import viewcompat.MenuItemProvider
 
 import widget.MenuHoverListener
 import widget.ValueBuilder
@@ -459,8 +458,7 @@ class TypedHolder : MenuHoverListener, MenuCallback, StyleExtractor, TimeSyncCal
                 }
                 // Providers are only told about the menu while its overflow popup is closed
                 if (!popupShowing) {
-                    @Suppress("UNCHECKED_CAST")
-                    for (provider in targetAs<Toolbar>().G.providers as CopyOnWriteArrayList<MenuItemProvider>) {
+                    for (provider in targetAs<Toolbar>().G.providers) {
                         (provider as w0_2).a.t(menu)
                     }
                 }
